@@ -1,0 +1,5 @@
+package com.soltebex.superninjatrainer.android;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
