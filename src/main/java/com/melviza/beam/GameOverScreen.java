@@ -1,11 +1,11 @@
 package com.melviza.beam;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 
-public class GameOverScreen implements Screen {
+public class GameOverScreen extends ScreenAdapter {
     final beam game;
 
     OrthographicCamera camera;
@@ -39,31 +39,6 @@ public class GameOverScreen implements Screen {
             fingerLifted = true;
         } else if (fingerLifted) {
             game.setScreen(new PlayScreen(game));
-            dispose();
         }
-    }
-
-    @Override
-    public void resize(int width, int height) {
-    }
-
-    @Override
-    public void show() {
-    }
-
-    @Override
-    public void hide() {
-    }
-
-    @Override
-    public void pause() {
-    }
-
-    @Override
-    public void resume() {
-    }
-
-    @Override
-    public void dispose() {
     }
 }
