@@ -144,7 +144,7 @@ public class PlayScreen implements Screen {
         // tell the camera to update its matrices.
         camera.update();
 
-        batch.setProjectionMatrix(camera.combined);
+        game.batch.setProjectionMatrix(camera.combined);
         game.batch.begin();
 
         game.font.draw(game.batch, Integer.toString(beam.currentScore), 10, 64);

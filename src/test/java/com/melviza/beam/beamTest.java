@@ -66,7 +66,105 @@ class beamTest {
 
         play.lastDropTime = 0;
         frame(false, 0, 0);
+        // drawn in the same 480x800 world that touches are unprojected into
+        assertArrayEquals(play.camera.combined.val, game.batch.getProjectionMatrix().val);
         assertEquals(2, play.raindrops.size);
         assertEquals(6e8 * 0.98, play.timeUntilDrop, 1);
+    }
+
+    @Test
+    void releaseThrowsOneBucketTheWayOfTheDrag() {
+        PlayScreen play = play();
+        // pixels of the 720x1200 screen: (360, 900) is (240, 200) in the world, (420, 840) is (280, 240)
+        frame(true, 360, 900);
+        frame(true, 420, 840);
+        assertEquals(0, play.buckets.size);
+
+        frame(false, 0, 0);
+        assertEquals(1, play.buckets.size);
+        PlayScreen.movingRectangle bucket = play.buckets.first();
+        assertTrue(bucket.xVel > 0 && bucket.yVel > 0);
+        assertEquals(280 - 32, bucket.x, 1);
+        assertEquals(240 - 32 + 35, bucket.y, 600 / 60f + 1);
+
+        // a wall turns the bucket back inside at half the speed
+        bucket.x = -1;
+        bucket.xVel = -120;
+        frame(false, 0, 0);
+        assertEquals(60, bucket.xVel, 0.001);
+        assertTrue(bucket.x > 0);
+
+        play.gameIsOver = true;
+        play.gameOverTime = com.badlogic.gdx.utils.TimeUtils.nanoTime();
+        frame(true, 360, 900);
+        frame(false, 0, 0);
+        assertEquals(1, play.buckets.size);
+    }
+
+    @Test
+    void caughtDropScoresAndARedOneGivesALife() {
+        PlayScreen play = play();
+        play.raindrops.clear();
+        PlayScreen.movingRectangle bucket = new PlayScreen.movingRectangle();
+        bucket.set(100, 300, 64, 64);
+        play.buckets.add(bucket);
+
+        PlayScreen.movingRectangle drop = new PlayScreen.movingRectangle();
+        drop.set(110, 330, 64, 64);
+        play.raindrops.add(drop);
+        frame(false, 0, 0);
+        assertFalse(play.raindrops.contains(drop, true));
+        assertEquals(1, beam.currentScore);
+        assertEquals(1, bucket.streak);
+        assertEquals(3, play.health);
+
+        PlayScreen.movingRectangle red = new PlayScreen.movingRectangle();
+        red.set(110, 330, 64, 64);
+        red.type = 1;
+        play.raindrops.add(red);
+        frame(false, 0, 0);
+        assertEquals(2, beam.currentScore);
+        assertEquals(2, bucket.streak);
+        assertEquals(4, play.health);
+    }
+
+    @Test
+    void lastMissEndsTheGameAndHandsOverToGameOverScreen() throws InterruptedException {
+        PlayScreen play = play();
+        play.raindrops.clear();
+        beam.bestScore = 3;
+        beam.currentScore = 5;
+        play.health = 2;
+        for (int lives = 1; lives >= 0; lives--) {
+            PlayScreen.movingRectangle drop = new PlayScreen.movingRectangle();
+            drop.set(200, -63, 64, 64);
+            drop.yVel = -200;
+            play.raindrops.add(drop);
+            frame(false, 0, 0);
+            assertEquals(lives, play.health);
+            assertEquals(lives == 0, play.gameIsOver);
+        }
+        frame(false, 0, 0);
+        assertEquals(5, beam.bestScore);
+        assertSame(play, game.getScreen());
+
+        Thread.sleep(200);
+        frame(false, 0, 0);
+        assertInstanceOf(GameOverScreen.class, game.getScreen());
+    }
+
+    @Test
+    void gameOverScreenStartsANewGameOnAFreshTapOnly() {
+        beam.currentScore = 7;
+        game.setScreen(new GameOverScreen(game));
+        frame(true, 360, 600);
+        frame(true, 360, 600);
+        assertInstanceOf(GameOverScreen.class, game.getScreen());
+
+        frame(false, 0, 0);
+        frame(true, 360, 600);
+        assertInstanceOf(PlayScreen.class, game.getScreen());
+        assertEquals(0, beam.currentScore);
+        assertEquals(3, play().health);
     }
 }
