@@ -40,6 +40,7 @@ public class PlayScreen implements Screen {
     Array<movingRectangle> buckets;
     long lastDropTime;
     long lastBucketTime;
+    long dragStartTime;
     int dropsGathered;
     int health;
     double timeUntilDrop;
@@ -125,9 +126,10 @@ public class PlayScreen implements Screen {
             // switching to the game-over screen.
             if (TimeUtils.nanoTime() - gameOverTime > 1500000000*0.1) {
                 game.setScreen(new GameOverScreen(game));
-                // This screen is disposed right after the new screen is set, so nothing below may
-                // rely on its resources once this branch has fired.
+                // This screen is disposed right after the new screen is set, so the frame ends
+                // here and nothing below uses its resources.
                 dispose();
+                return;
             }
 
 
@@ -170,8 +172,8 @@ public class PlayScreen implements Screen {
 
             gunLoadStage = 1;
             // An xStart of 0 means no drag is in progress, so only the first touched frame records
-            // the start point. Later frames just move the end point.
-            if (xStart == 0){xStart = touchPos.x; yStart = touchPos.y;}
+            // the start point and time. Later frames just move the end point.
+            if (xStart == 0){xStart = touchPos.x; yStart = touchPos.y; dragStartTime = TimeUtils.nanoTime();}
 
             xEnd = touchPos.x; yEnd = touchPos.y;
 
@@ -180,9 +182,8 @@ public class PlayScreen implements Screen {
         // points gathered while it was down.
         if(!Gdx.input.isTouched() && gunLoadStage == 1){
             gunLoadStage = 0;
-            // The throw time passed in is the time since the previous bucket was spawned, not the
-            // length of the drag.
-            spawnBucket(xStart, yStart, xEnd, yEnd, TimeUtils.nanoTime() - lastBucketTime);
+            // The throw time passed in is the length of the drag, from its first touched frame.
+            spawnBucket(xStart, yStart, xEnd, yEnd, TimeUtils.nanoTime() - dragStartTime);
             // Resetting the start to 0 lets the next touch record a fresh start point.
             xStart = 0; yStart = 0;
         }
@@ -306,9 +307,12 @@ public class PlayScreen implements Screen {
     public void dispose() {
         // dispose of the native resources
         dropImage.dispose();
+        dropRedImage.dispose();
         bucketImage.dispose();
         dropSound.dispose();
         rainMusic.dispose();
+        swoosh.dispose();
+        splash.dispose();
         batch.dispose();
     }
 

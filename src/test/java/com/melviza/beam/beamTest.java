@@ -10,6 +10,8 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.TimeUtils;
 import java.nio.IntBuffer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -55,6 +57,13 @@ class beamTest {
         game.render();
     }
 
+    static PlayScreen.movingRectangle add(Array<PlayScreen.movingRectangle> to, float x, float y) {
+        PlayScreen.movingRectangle rectangle = new PlayScreen.movingRectangle();
+        rectangle.set(x, y, 64, 64);
+        to.add(rectangle);
+        return rectangle;
+    }
+
     @Test
     void createShowsPlayScreenWithAGameBegun() {
         beam.currentScore = 5;
@@ -73,19 +82,24 @@ class beamTest {
     }
 
     @Test
-    void releaseThrowsOneBucketTheWayOfTheDrag() {
+    void releaseThrowsOneBucketTheWayOfTheDrag() throws InterruptedException {
         PlayScreen play = play();
+        long before = TimeUtils.nanoTime();
         // pixels of the 720x1200 screen: (360, 900) is (240, 200) in the world, (420, 840) is (280, 240)
         frame(true, 360, 900);
+        Thread.sleep(100);
         frame(true, 420, 840);
         assertEquals(0, play.buckets.size);
 
         frame(false, 0, 0);
+        long dragAtMost = TimeUtils.nanoTime() - before;
         assertEquals(1, play.buckets.size);
         PlayScreen.movingRectangle bucket = play.buckets.first();
-        assertTrue(bucket.xVel > 0 && bucket.yVel > 0);
-        assertEquals(280 - 32, bucket.x, 1);
-        assertEquals(240 - 32 + 35, bucket.y, 600 / 60f + 1);
+        // the first throw of a game too is as fast as its drag: 40 px sideways within dragAtMost
+        assertTrue(bucket.xVel >= 0.99 * 15 * Math.cos(Math.PI / 4) * 40 / dragAtMost * 1e9);
+        assertTrue(bucket.yVel > 0);
+        assertEquals(280 - 32 + bucket.xVel / 60, bucket.x, 1);
+        assertEquals(240 - 32 + 35, bucket.y, 2000 / 60f + 1);
 
         // a wall turns the bucket back inside at half the speed
         bucket.x = -1;
@@ -95,7 +109,7 @@ class beamTest {
         assertTrue(bucket.x > 0);
 
         play.gameIsOver = true;
-        play.gameOverTime = com.badlogic.gdx.utils.TimeUtils.nanoTime();
+        play.gameOverTime = TimeUtils.nanoTime();
         frame(true, 360, 900);
         frame(false, 0, 0);
         assertEquals(1, play.buckets.size);
@@ -105,23 +119,15 @@ class beamTest {
     void caughtDropScoresAndARedOneGivesALife() {
         PlayScreen play = play();
         play.raindrops.clear();
-        PlayScreen.movingRectangle bucket = new PlayScreen.movingRectangle();
-        bucket.set(100, 300, 64, 64);
-        play.buckets.add(bucket);
-
-        PlayScreen.movingRectangle drop = new PlayScreen.movingRectangle();
-        drop.set(110, 330, 64, 64);
-        play.raindrops.add(drop);
+        PlayScreen.movingRectangle bucket = add(play.buckets, 100, 300);
+        PlayScreen.movingRectangle drop = add(play.raindrops, 110, 330);
         frame(false, 0, 0);
         assertFalse(play.raindrops.contains(drop, true));
         assertEquals(1, beam.currentScore);
         assertEquals(1, bucket.streak);
         assertEquals(3, play.health);
 
-        PlayScreen.movingRectangle red = new PlayScreen.movingRectangle();
-        red.set(110, 330, 64, 64);
-        red.type = 1;
-        play.raindrops.add(red);
+        add(play.raindrops, 110, 330).type = 1;
         frame(false, 0, 0);
         assertEquals(2, beam.currentScore);
         assertEquals(2, bucket.streak);
@@ -136,10 +142,7 @@ class beamTest {
         beam.currentScore = 5;
         play.health = 2;
         for (int lives = 1; lives >= 0; lives--) {
-            PlayScreen.movingRectangle drop = new PlayScreen.movingRectangle();
-            drop.set(200, -63, 64, 64);
-            drop.yVel = -200;
-            play.raindrops.add(drop);
+            add(play.raindrops, 200, -63).yVel = -200;
             frame(false, 0, 0);
             assertEquals(lives, play.health);
             assertEquals(lives == 0, play.gameIsOver);
@@ -148,9 +151,13 @@ class beamTest {
         assertEquals(5, beam.bestScore);
         assertSame(play, game.getScreen());
 
+        // the frame that hands over plays no further: this catch would score after the best was kept
+        add(play.buckets, 100, 300);
+        add(play.raindrops, 110, 330);
         Thread.sleep(200);
         frame(false, 0, 0);
         assertInstanceOf(GameOverScreen.class, game.getScreen());
+        assertEquals(5, beam.currentScore);
     }
 
     @Test
